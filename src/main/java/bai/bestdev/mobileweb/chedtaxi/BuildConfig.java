@@ -1,0 +1,6 @@
+package bai.bestdev.mobileweb.chedtaxi;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,31 @@
+package bai.bestdev.mobileweb.chedtaxi.dialog;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.support.v4.app.DialogFragment;
+
+public abstract class SimpleDialogFragment extends DialogFragment {
+
+	private String alertMessage;
+	private Activity activity;
+
+	public void show() {
+		show();
+	}
+
+	public void setAlertMessage(final String message) {
+		alertMessage = message;
+	}
+
+	protected String getAlertMessage() {
+		return alertMessage;
+	}
+
+	protected void setAlertActivity(final Activity alertActivity) {
+		activity = alertActivity;
+	}
+
+	protected FragmentManager getSupportFragmentManager() {
+		return activity.getFragmentManager();
+	}
+}
