@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import bai.bestdev.mobileweb.chedtaxi.fragment.SuiveCourseFragment;
 import bai.bestdev.mobileweb.chedtaxi.librairy.Controller;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -257,7 +256,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(icon, message, when);
         String title = context.getString(R.string.app_name);
-        Intent notificationIntent = new Intent(context, SuiveCourseFragment.class); 
+        Intent notificationIntent = new Intent(context, MainActivity.class);
         
         Log.e("Notification_destination", destination);
         Log.e("notification_id_commande",id_commande); 

@@ -22,12 +22,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import bai.bestdev.mobileweb.chedtaxi.dialog.TransparentProgressDialog;
+import bai.bestdev.mobileweb.chedtaxi.librairy.ConfigUrl;
 import bai.bestdev.mobileweb.chedtaxi.librairy.ConnectionDetector;
 import bai.bestdev.mobileweb.chedtaxi.librairy.Controller;
 import bai.bestdev.mobileweb.chedtaxi.librairy.DatabaseHandler;
 import bai.bestdev.mobileweb.chedtaxi.librairy.JSONParser;
 import bai.bestdev.mobileweb.chedtaxi.librairy.MailValidator;
 import bai.bestdev.mobileweb.chedtaxi.librairy.UserFunctions;
+
+import com.google.android.gcm.GCMRegistrar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +81,7 @@ public class LoginActivity extends Activity {
 	    //TELEPHONE SIM INFO
 		TelephonyManager tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 	    SimSerialNumber = tel.getSimSerialNumber();
+	    regId = GCMRegistrar.getRegistrationId(this);
 
 		mail = (EditText) findViewById(R.id.user_login);
 		
@@ -120,6 +124,13 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				creer_compte();
+			}
+		});
+		
+		findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				reset();
 			}
 		});
 	}
@@ -239,7 +250,7 @@ public class LoginActivity extends Activity {
 			params.add(new BasicNameValuePair("SimSerialNumber", SimSerialNumber));
 			params.add(new BasicNameValuePair("gcm", regId));
 			
-			JSONObject json = jsonParser.makeHttpRequest("http://api.example/apps/android/client_connect.php", params);
+			JSONObject json = jsonParser.makeHttpRequest(ConfigUrl.loginURL, params);
 			
 			
 			try {

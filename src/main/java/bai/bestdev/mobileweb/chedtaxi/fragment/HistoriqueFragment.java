@@ -15,6 +15,7 @@ import android.widget.ListView;
 import bai.bestdev.mobileweb.chedtaxi.R;
 import bai.bestdev.mobileweb.chedtaxi.adapter.CustomAdapterHistorique;
 import bai.bestdev.mobileweb.chedtaxi.dialog.TransparentProgressDialog;
+import bai.bestdev.mobileweb.chedtaxi.librairy.ConfigUrl;
 import bai.bestdev.mobileweb.chedtaxi.librairy.ConnectionDetector;
 import bai.bestdev.mobileweb.chedtaxi.librairy.Controller;
 import bai.bestdev.mobileweb.chedtaxi.librairy.DatabaseHandler;
@@ -35,7 +36,7 @@ public class HistoriqueFragment extends Fragment {
 	TransparentProgressDialog pDialog;
 	JSONParser jParser = new JSONParser();
 	ArrayList<HashMap<String, String>> listHistorique = new ArrayList<HashMap<String, String>>();
-	private static String url = "http://app-backend.example/apps/android/client_course_historique.php";
+	private static String url = ConfigUrl.HistURL;
 
 	String id_client, result;
 	ListView ListViewHist;

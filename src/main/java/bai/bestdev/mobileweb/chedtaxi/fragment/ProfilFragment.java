@@ -15,6 +15,7 @@ import android.widget.EditText;
 import bai.bestdev.mobileweb.chedtaxi.MainActivity;
 import bai.bestdev.mobileweb.chedtaxi.R;
 import bai.bestdev.mobileweb.chedtaxi.dialog.TransparentProgressDialog;
+import bai.bestdev.mobileweb.chedtaxi.librairy.ConfigUrl;
 import bai.bestdev.mobileweb.chedtaxi.librairy.ConnectionDetector;
 import bai.bestdev.mobileweb.chedtaxi.librairy.Controller;
 import bai.bestdev.mobileweb.chedtaxi.librairy.DatabaseHandler;
@@ -35,7 +36,7 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
 	
 	TransparentProgressDialog db;
 	JSONParser jsonParser = new JSONParser();
-	private static String url_create_user = "http://app-backend.example/apps/android/update_client.php";
+	private static String url_create_user = ConfigUrl.updateClientURL;
 
 	static ConnectionDetector cd;
 	static Controller aController;

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 public class ConfigUrl {
 
 	//on vient definir les URLs des fichiers php pour les differentes requetes
-	public static final String url = "https://ridebooking.example/apps/android/";
+	public static final String url = System.getProperty("server.url", "https://ridebooking.example/apps/android/");
 	/**
 	 * Every endpoint is built from url, so changing the base moves all requests together, for
 	 * example url + "client_connect.php" for login.
