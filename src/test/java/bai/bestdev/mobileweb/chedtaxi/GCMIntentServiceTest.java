@@ -37,13 +37,17 @@ public class GCMIntentServiceTest extends Parcours {
 	}
 
 	@Test
-	public void laReponseDeGcmParvientAuServeur() throws Exception {
+	public void lInscriptionEtLaDesinscriptionGcmParviennentAuServeur() throws Exception {
 		MainActivity main = connecter("66001122");
 		assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(main).getNextStartedService().getAction());
 
 		livrer(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "APA91-ali"));
 		assertEquals("APA91-ali", GCMRegistrar.getRegistrationId(main));
 		assertEquals("APA91-ali", serveur("66001122").getString("gcm"));
+
+		livrer(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("unregistered", "true"));
+		assertEquals("", GCMRegistrar.getRegistrationId(main));
+		assertEquals("", serveur("66001122").getString("gcm"));
 	}
 
 	@Test
@@ -55,6 +59,7 @@ public class GCMIntentServiceTest extends Parcours {
 				.putExtra("marque_vehicule", "Toyota").putExtra("plaque", "TD-1234").putExtra("statut", "1"));
 
 		Intent ouvrir = shadowOf(notification().contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), ouvrir.getComponent().getClassName());
 		MainActivity suivi = Robolectric.buildActivity(MainActivity.class, ouvrir).setup().get();
 		String texte = ((TextView) ecran(suivi).getView()).getText().toString();
 		assertTrue(texte, texte.contains("Marché central") && texte.contains("Farcha") && texte.contains("Idriss Oumar")
