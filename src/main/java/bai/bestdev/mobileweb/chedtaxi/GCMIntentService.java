@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import bai.bestdev.mobileweb.chedtaxi.librairy.ConfigUrl;
 import bai.bestdev.mobileweb.chedtaxi.librairy.Controller;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -49,7 +50,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	static String date_creat;
 
     public GCMIntentService() {
-        super("YOUR_GCM_SENDER_ID");
+        super(ConfigUrl.GOOGLE_SENDER_ID);
     }
 
     /**
