@@ -38,9 +38,10 @@ public class ServeurPhp {
 	public static synchronized String start() throws IOException, JSONException {
 		JSONObject data = new JSONObject(new String(
 				ServeurPhp.class.getResourceAsStream("/serveur.json").readAllBytes(), "UTF-8"));
+		JSONArray fichier = data.getJSONArray("clients");
 		clients = new ArrayList<JSONObject>();
-		for (int i = 0; i < data.getJSONArray("clients").length(); i++) {
-			clients.add(data.getJSONArray("clients").getJSONObject(i));
+		for (int i = 0; i < fichier.length(); i++) {
+			clients.add(fichier.getJSONObject(i));
 		}
 		courses = data.getJSONArray("courses");
 		if (server == null) {

@@ -3,9 +3,11 @@ package bai.bestdev.mobileweb.chedtaxi;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PasswordFirstStepActivityTest extends Parcours {
@@ -24,7 +26,7 @@ public class PasswordFirstStepActivityTest extends Parcours {
 
 	@Test
 	public void unEmailConnuRecoitLeCodeEtUnInconnuEstSignale() {
-		Activity app = Robolectric.setupActivity(LoginActivity.class);
+		Context app = RuntimeEnvironment.getApplication();
 		assertEquals(app.getString(R.string.lost_password_sent), demander("achta.haroun@example.td"));
 		assertEquals(app.getString(R.string.lost_password_unknown), demander("personne@example.td"));
 	}

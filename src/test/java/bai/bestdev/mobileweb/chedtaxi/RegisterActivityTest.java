@@ -2,6 +2,8 @@ package bai.bestdev.mobileweb.chedtaxi;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import bai.bestdev.mobileweb.chedtaxi.librairy.DatabaseHandler;
 import bai.bestdev.mobileweb.chedtaxi.librairy.UserFunctions;
 
@@ -16,11 +18,12 @@ public class RegisterActivityTest extends Parcours {
 		login.findViewById(R.id.creer_compte).performClick();
 		RegisterActivity inscription = Robolectric.buildActivity(RegisterActivity.class,
 				activiteSuivante(login, RegisterActivity.class)).setup().get();
-		taper(inscription.getWindow().getDecorView(), R.id.profile_nom, "Abakar");
-		taper(inscription.getWindow().getDecorView(), R.id.profile_prenom, "Moussa");
-		taper(inscription.getWindow().getDecorView(), R.id.profile_tel, tel);
-		taper(inscription.getWindow().getDecorView(), R.id.profile_adresse, "Farcha, N'Djamena");
-		taper(inscription.getWindow().getDecorView(), R.id.profile_email, email);
+		View formulaire = inscription.getWindow().getDecorView();
+		taper(formulaire, R.id.profile_nom, "Abakar");
+		taper(formulaire, R.id.profile_prenom, "Moussa");
+		taper(formulaire, R.id.profile_tel, tel);
+		taper(formulaire, R.id.profile_adresse, "Farcha, N'Djamena");
+		taper(formulaire, R.id.profile_email, email);
 		inscription.findViewById(R.id.profile_btn).performClick();
 		return inscription;
 	}
