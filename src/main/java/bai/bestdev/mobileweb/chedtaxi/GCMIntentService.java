@@ -134,6 +134,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					id_chauffeur, nom, prenom, adresse, plaque, marque_vehicule, tel, email, gcm, gps_lat, gps_long, date_creat);
 		
 			Intent displayIntent = new Intent("bai.bestdev.mobileweb.chedtaxi.DISPLAY_MESSAGE");
+			displayIntent.setPackage(context.getPackageName());
 			
 			displayIntent.putExtra("type", reservation);
 			displayIntent.putExtra("id_historique", id_commande);
@@ -259,7 +260,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         String title = context.getString(R.string.app_name);
         Intent notificationIntent = new Intent(context, MainActivity.class);
         
-        Log.e("Notification_destination", destination);
+        Log.e("Notification_destination", String.valueOf(destination));
         Log.e("notification_id_commande",id_commande); 
         notificationIntent.putExtra("type", reservation);
         notificationIntent.putExtra("id_commande", id_commande);

@@ -66,6 +66,8 @@ public class GCMIntentServiceTest extends Parcours {
 				&& texte.contains("66009900") && texte.contains("Toyota TD-1234"));
 
 		assertTrue(ecran(main) instanceof SuiveCourseFragment);
+		Intent diffusion = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(main.getPackageName(), diffusion.getPackage());
 	}
 
 	@Test

@@ -53,13 +53,15 @@ public class CustomAdapterHistorique extends BaseAdapter {
 		View vi = convertView ;
 		if(convertView==null) {
 			vi = inflater.inflate(R.layout.list_item_historique, null);
+		}
 
-			LinearLayout all_back = (LinearLayout)vi.findViewById(R.id.all_back);
-			
-			// Alternate row background on odd positions
-			if(position%2!=0){
-				all_back.setBackgroundDrawable(activity.getResources().getDrawable( R.drawable.btn_cellule_normal ));
-			}
+		LinearLayout all_back = (LinearLayout)vi.findViewById(R.id.all_back);
+		
+		// Alternate row background on odd positions
+		if(position%2!=0){
+			all_back.setBackgroundDrawable(activity.getResources().getDrawable( R.drawable.btn_cellule_normal ));
+		}else{
+			all_back.setBackgroundDrawable(null);
 		}
 		
 		TextView heure = (TextView)vi.findViewById(R.id.heure); 

@@ -2,7 +2,7 @@ package bai.bestdev.mobileweb.chedtaxi.dialog;
 
 import android.app.Activity;
 import android.app.FragmentManager;
-import android.support.v4.app.DialogFragment;
+import android.app.DialogFragment;
 
 public abstract class SimpleDialogFragment extends DialogFragment {
 
@@ -10,7 +10,7 @@ public abstract class SimpleDialogFragment extends DialogFragment {
 	private Activity activity;
 
 	public void show() {
-		show();
+		show(getSupportFragmentManager(), null);
 	}
 
 	public void setAlertMessage(final String message) {

@@ -146,6 +146,7 @@ public class HistoriqueFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = "ERROR";
 			}
 			return null;
 		}

@@ -222,6 +222,7 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				test = "ERROR";
 			}
 
 			return id;

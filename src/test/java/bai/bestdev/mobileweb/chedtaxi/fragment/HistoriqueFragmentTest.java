@@ -11,9 +11,11 @@ import android.widget.TextView;
 import bai.bestdev.mobileweb.chedtaxi.MainActivity;
 import bai.bestdev.mobileweb.chedtaxi.Parcours;
 import bai.bestdev.mobileweb.chedtaxi.R;
+import bai.bestdev.mobileweb.chedtaxi.librairy.ConfigUrl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HistoriqueFragmentTest extends Parcours {
 
@@ -40,5 +42,17 @@ public class HistoriqueFragmentTest extends Parcours {
 		assertEquals(main.getString(R.string.historique_vide), alerte());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(ecran(main) instanceof HomeFragment);
+	}
+
+	@Test
+	public void uneReponseSansResultatMontreUneAlerte() {
+		MainActivity main = connecter("66001122");
+		ReflectionHelpers.setStaticField(HistoriqueFragment.class, "url", ConfigUrl.url + "absent.php");
+		try {
+			choisir(main, 2);
+			assertEquals(main.getString(R.string.historique_vide), alerte());
+		} finally {
+			ReflectionHelpers.setStaticField(HistoriqueFragment.class, "url", ConfigUrl.HistURL);
+		}
 	}
 }

@@ -10,10 +10,12 @@ import android.widget.EditText;
 import bai.bestdev.mobileweb.chedtaxi.MainActivity;
 import bai.bestdev.mobileweb.chedtaxi.Parcours;
 import bai.bestdev.mobileweb.chedtaxi.R;
+import bai.bestdev.mobileweb.chedtaxi.librairy.ConfigUrl;
 import bai.bestdev.mobileweb.chedtaxi.librairy.DatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProfilFragmentTest extends Parcours {
 
@@ -41,5 +43,17 @@ public class ProfilFragmentTest extends Parcours {
 		EditText email = profil.findViewById(R.id.profile_email);
 		assertEquals(main.getString(R.string.error_invalid_email), email.getError().toString());
 		assertSame(avant, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void uneReponseSansResultatMontreUneErreur() {
+		View profil = choisir(connecter("66001122"), 0).getView();
+		ReflectionHelpers.setStaticField(ProfilFragment.class, "url_create_user", ConfigUrl.url + "absent.php");
+		try {
+			profil.findViewById(R.id.profile_btn).performClick();
+			assertEquals(profil.getContext().getString(R.string.Con), alerte());
+		} finally {
+			ReflectionHelpers.setStaticField(ProfilFragment.class, "url_create_user", ConfigUrl.updateClientURL);
+		}
 	}
 }
