@@ -133,7 +133,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					gps_lat_depart, gps_long_depart, destination, gps_lat_destination, gps_long_destination,nbr_personnes,nbr_baggages,id_clients,statut,
 					id_chauffeur, nom, prenom, adresse, plaque, marque_vehicule, tel, email, gcm, gps_lat, gps_long, date_creat);
 		
-			Intent displayIntent = new Intent("bai.bestdev.mobileweb.chedtaxi.DISPLAY_MESSAGE");
+			Intent displayIntent = new Intent(ConfigUrl.DISPLAY_MESSAGE_ACTION);
 			displayIntent.setPackage(context.getPackageName());
 			
 			displayIntent.putExtra("type", reservation);
