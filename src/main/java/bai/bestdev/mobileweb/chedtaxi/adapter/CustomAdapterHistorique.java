@@ -70,10 +70,10 @@ public class CustomAdapterHistorique extends BaseAdapter {
 		TextView nbr_per = (TextView)vi.findViewById(R.id.nbr_per); 
 
 
-		heure.setText((data.get(position).get("date_heure_commande")));
-		depart.setText((data.get(position).get("depart")));
-		dest.setText((data.get(position).get("destination")));
-		nbr_per.setText((data.get(position).get("nbr_personnes")));
+		heure.setText(data.get(position).get("date_heure_commande"));
+		depart.setText(data.get(position).get("depart"));
+		dest.setText(data.get(position).get("destination"));
+		nbr_per.setText(data.get(position).get("nbr_personnes"));
 		
 		return vi;
 	}
