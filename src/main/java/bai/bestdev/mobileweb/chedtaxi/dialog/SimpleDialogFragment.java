@@ -10,7 +10,7 @@ public abstract class SimpleDialogFragment extends DialogFragment {
 	private Activity activity;
 
 	public void show() {
-		show(getSupportFragmentManager(), null);
+		show(getAlertFragmentManager(), null);
 	}
 
 	public void setAlertMessage(final String message) {
@@ -25,7 +25,7 @@ public abstract class SimpleDialogFragment extends DialogFragment {
 		activity = alertActivity;
 	}
 
-	protected FragmentManager getSupportFragmentManager() {
+	protected FragmentManager getAlertFragmentManager() {
 		return activity.getFragmentManager();
 	}
 }
