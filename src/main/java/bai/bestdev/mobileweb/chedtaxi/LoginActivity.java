@@ -43,10 +43,10 @@ import org.json.JSONObject;
 
 public class LoginActivity extends Activity {
 	
-	EditText mail, password;
+	EditText inputTel, password;
 	static Controller aController;
 	static ConnectionDetector cd;
-	String email, pass;
+	String tel, pass;
 	String regId;
 	
 	// Progress Dialog
@@ -79,11 +79,11 @@ public class LoginActivity extends Activity {
 		cd = new ConnectionDetector(LoginActivity.this);
 		
 	    //TELEPHONE SIM INFO
-		TelephonyManager tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-	    SimSerialNumber = tel.getSimSerialNumber();
+		TelephonyManager telephone = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+	    SimSerialNumber = telephone.getSimSerialNumber();
 	    regId = GCMRegistrar.getRegistrationId(this);
 
-		mail = (EditText) findViewById(R.id.user_login);
+		inputTel = (EditText) findViewById(R.id.user_login);
 		
 		logo = (LinearLayout) findViewById(R.id.logo);
 		connect_blog = (LinearLayout) findViewById(R.id.connect_blog);
@@ -154,18 +154,18 @@ public class LoginActivity extends Activity {
 	 */
 	public void connect(View v) {
 		// Reset errors.
-		mail.setError(null);
+		inputTel.setError(null);
 
 		// Store values at the time of the login attempt.
-		email = mail.getText().toString();
+		tel = inputTel.getText().toString();
 
 		boolean cancel = false;
 		View focusView = null;
 
 		// Check that the field is not empty.
-		if (TextUtils.isEmpty(email)) {
-			mail.setError(getString(R.string.error_field_required));
-			focusView = mail;
+		if (TextUtils.isEmpty(tel)) {
+			inputTel.setError(getString(R.string.error_field_required));
+			focusView = inputTel;
 			cancel = true;
 		}
 
@@ -246,7 +246,7 @@ public class LoginActivity extends Activity {
 					
 			// Building Parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("tel", email));
+			params.add(new BasicNameValuePair("tel", tel));
 			params.add(new BasicNameValuePair("SimSerialNumber", SimSerialNumber));
 			params.add(new BasicNameValuePair("gcm", regId));
 			
