@@ -36,7 +36,7 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
 	
 	TransparentProgressDialog db;
 	JSONParser jsonParser = new JSONParser();
-	private static String url_create_user = ConfigUrl.updateClientURL;
+	private static String url_update_client = ConfigUrl.updateClientURL;
 
 	static ConnectionDetector cd;
 	static Controller aController;
@@ -185,7 +185,7 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
 			params.add(new BasicNameValuePair("email", email));
 			
 			// getting JSON Object
-			JSONObject json = jsonParser.makeHttpRequest(url_create_user, params);
+			JSONObject json = jsonParser.makeHttpRequest(url_update_client, params);
 
 			try {
 				

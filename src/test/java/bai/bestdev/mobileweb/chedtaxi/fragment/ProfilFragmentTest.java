@@ -48,12 +48,12 @@ public class ProfilFragmentTest extends Parcours {
 	@Test
 	public void uneReponseSansResultatMontreUneErreur() {
 		View profil = choisir(connecter("66001122"), 0).getView();
-		ReflectionHelpers.setStaticField(ProfilFragment.class, "url_create_user", ConfigUrl.url + "absent.php");
+		ReflectionHelpers.setStaticField(ProfilFragment.class, "url_update_client", ConfigUrl.url + "absent.php");
 		try {
 			profil.findViewById(R.id.profile_btn).performClick();
 			assertEquals(profil.getContext().getString(R.string.Con), alerte());
 		} finally {
-			ReflectionHelpers.setStaticField(ProfilFragment.class, "url_create_user", ConfigUrl.updateClientURL);
+			ReflectionHelpers.setStaticField(ProfilFragment.class, "url_update_client", ConfigUrl.updateClientURL);
 		}
 	}
 }
